@@ -1,0 +1,208 @@
+package jukebox;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public final class ScreenCanvas extends Canvas implements Runnable
+{
+  /**
+   * Guards every static field below. run holds it throughout and gives it up only while waiting
+   * inside waitLock.
+   */
+  static Object lock = new Object();
+  static ScreenCanvas instance = null;
+  static Display display;
+  static Displayable nextScreen;
+  static Thread thread;
+  static boolean visible;
+  static boolean running;
+  static int state;
+
+  public ScreenCanvas() {
+    setFullScreenMode(true);
+  }
+
+  /**
+   * These platform callbacks catch every Throwable, so a failure never propagates out of them.
+   */
+  final protected void hideNotify()
+  {
+    try
+    {
+      setVisibleState(this, false);
+    }
+    catch (Throwable localThrowable) {
+      localThrowable.toString();
+    }
+  }
+
+  final protected void showNotify()
+  {
+    try
+    {
+      setVisibleState(this, true);
+      repaint();
+    }
+    catch (Throwable localThrowable) {
+      localThrowable.toString();
+    }
+  }
+
+  final protected void sizeChanged(int paramInt1, int paramInt2)
+  {
+    try
+    {
+      onResize(paramInt1, paramInt2);
+    }
+    catch (Throwable localThrowable) {
+      localThrowable.toString();
+    }
+  }
+
+  final protected void paint(Graphics paramGraphics)
+  {
+    try
+    {
+      DisplayManager.paint(paramGraphics, true);
+    }
+    catch (Throwable localThrowable) {
+      localThrowable.toString();
+    }
+  }
+
+  public final void run()
+  {
+    Display localDisplay = display;
+    synchronized (lock) {
+      while (running) {
+        while (!visible) {
+          waitLock(lock, 0L);
+        }
+        if (!running) {
+          break;
+        }
+
+        localDisplay.setCurrent(instance);
+        setFullScreenMode(true);
+
+        // This is rechecked only when something calls notifyAll on lock.
+        while (localDisplay.getCurrent() != this) {
+          waitLock(lock, 0L);
+        }
+        System.currentTimeMillis();
+
+        // This holds while in landscape or hidden. It passes once onResize clears running with the
+        // canvas visible.
+        while (running || !visible) {
+          waitLock(lock, 0L);
+        }
+
+        if (nextScreen != null) {
+          localDisplay.setCurrent(nextScreen);
+          while (localDisplay.getCurrent() != nextScreen) {
+            waitLock(lock, 0L);
+          }
+        }
+
+        // Polls every 2 s instead of relying on a notify until the canvas is visible again.
+        do {
+          waitLock(lock, 2000L);
+        } while (!visible);
+      }
+      // Cleared so the next landscape onResize creates a fresh canvas and thread.
+      instance = null;
+      thread = null;
+      state = -1;
+    }
+  }
+
+  // Falls back to sleeping when waiting on the monitor fails.
+  private static void waitLock(Object paramObject, long paramLong)
+  {
+    try
+    {
+      if (paramLong <= 0L)
+        paramObject.wait();
+      else
+        paramObject.wait(paramLong);
+    }
+    catch (Throwable localThrowable) {
+      try {
+        if (paramLong <= 0L) {
+          // A zero timeout becomes a 5 ms sleep so a failing wait cannot turn into a busy loop.
+          paramLong = 5L;
+        }
+        Thread.sleep(paramLong);
+      }
+      catch (Throwable localThrowable1)
+      {
+      }
+    }
+  }
+
+  public static void setNextScreen(Displayable paramDisplayable) {
+    nextScreen = paramDisplayable;
+  }
+
+  public static void setVisibleState(Displayable paramDisplayable, boolean paramBoolean) {
+    // Events from any displayable other than the current one are ignored.
+    if (display.getCurrent() != paramDisplayable) {
+      return;
+    }
+
+    synchronized (lock) {
+      visible = paramBoolean;
+      String str = paramBoolean ? "s" : "h";
+      str = str + (visible ? "*" : " ") + state;
+
+      lock.notifyAll();
+    }
+  }
+
+  public static void onResize(int paramInt1, int paramInt2) {
+    try {
+      synchronized (lock) {
+        System.currentTimeMillis();
+        // Landscape (width greater than height) starts the thread if none exists. Portrait clears
+        // running so that run exits.
+        if (paramInt1 > paramInt2)
+        {
+          running = true;
+
+          if (thread == null) {
+            if (instance == null) {
+              instance = new ScreenCanvas();
+            }
+            thread = new Thread(instance);
+
+            thread.start();
+          }
+
+        }
+        else
+        {
+          running = false;
+        }
+
+        String str = running ? "l" : "p";
+        str = str + (visible ? "*" : " ") + state;
+        lock.notifyAll();
+      }
+    }
+    catch (Exception localException) {
+      localException.toString();
+    }
+  }
+
+  static
+  {
+    display = null;
+    nextScreen = null;
+    thread = null;
+    visible = false;
+    running = false;
+    display = Display.getDisplay(CMIDlet.instance);
+  }
+}
