@@ -67,9 +67,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (i != -1 && System.currentTimeMillis() - trackStartTime >= MidiPlayer.playerDurations[i]) {
                     trackToRelease = MidiPlayer.currentTrack;
                     MidiPlayer.stopTrack(trackToRelease);
+                    repaint();
                 }
                 ScreenCanvas.setVisibleState(this, isShown());
-                repaint();
             }
             try {
                 Thread.sleep(100);
