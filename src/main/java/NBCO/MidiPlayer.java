@@ -59,9 +59,10 @@ public final class MidiPlayer {
                                loadPlayer(i);
                            }
                            currentTrack = trackId;
-                           // retry until the player could be created
+                           // give up when the player could not be created
                            if (players[i] == null) {
-                               continue;
+                               currentTrack = -1;
+                               return;
                            }
                            if (GameCanvas.timedTrackIndex(currentTrack) != -1) {
                                GameCanvas.trackStartTime = System.currentTimeMillis();
@@ -72,6 +73,7 @@ public final class MidiPlayer {
                            GameCanvas.trackToRelease = -1;
                            return;
                 } catch (Exception localException) {
+                    return;
                 }
             }
     }
