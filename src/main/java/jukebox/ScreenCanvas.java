@@ -50,22 +50,22 @@ public final class ScreenCanvas extends Canvas implements Runnable
     }
   }
 
-  final protected void sizeChanged(int paramInt1, int paramInt2)
+  final protected void sizeChanged(int width, int height)
   {
     try
     {
-      onResize(paramInt1, paramInt2);
+      onResize(width, height);
     }
     catch (Throwable localThrowable) {
       localThrowable.toString();
     }
   }
 
-  final protected void paint(Graphics paramGraphics)
+  final protected void paint(Graphics g)
   {
     try
     {
-      DisplayManager.paint(paramGraphics, true);
+      DisplayManager.paint(g, true);
     }
     catch (Throwable localThrowable) {
       localThrowable.toString();
@@ -119,22 +119,22 @@ public final class ScreenCanvas extends Canvas implements Runnable
   }
 
   // Falls back to sleeping when waiting on the monitor fails.
-  private static void waitLock(Object paramObject, long paramLong)
+  private static void waitLock(Object monitor, long timeout)
   {
     try
     {
-      if (paramLong <= 0L)
-        paramObject.wait();
+      if (timeout <= 0L)
+        monitor.wait();
       else
-        paramObject.wait(paramLong);
+        monitor.wait(timeout);
     }
     catch (Throwable localThrowable) {
       try {
-        if (paramLong <= 0L) {
+        if (timeout <= 0L) {
           // A zero timeout becomes a 5 ms sleep so a failing wait cannot turn into a busy loop.
-          paramLong = 5L;
+          timeout = 5L;
         }
-        Thread.sleep(paramLong);
+        Thread.sleep(timeout);
       }
       catch (Throwable localThrowable1)
       {
@@ -142,32 +142,32 @@ public final class ScreenCanvas extends Canvas implements Runnable
     }
   }
 
-  public static void setNextScreen(Displayable paramDisplayable) {
-    nextScreen = paramDisplayable;
+  public static void setNextScreen(Displayable screen) {
+    nextScreen = screen;
   }
 
-  public static void setVisibleState(Displayable paramDisplayable, boolean paramBoolean) {
+  public static void setVisibleState(Displayable screen, boolean shown) {
     // Events from any displayable other than the current one are ignored.
-    if (display.getCurrent() != paramDisplayable) {
+    if (display.getCurrent() != screen) {
       return;
     }
 
     synchronized (lock) {
-      visible = paramBoolean;
-      String str = paramBoolean ? "s" : "h";
+      visible = shown;
+      String str = shown ? "s" : "h";
       str = str + (visible ? "*" : " ") + state;
 
       lock.notifyAll();
     }
   }
 
-  public static void onResize(int paramInt1, int paramInt2) {
+  public static void onResize(int width, int height) {
     try {
       synchronized (lock) {
         System.currentTimeMillis();
         // Landscape (width greater than height) starts the thread if none exists. Portrait clears
         // running so that run exits.
-        if (paramInt1 > paramInt2)
+        if (width > height)
         {
           running = true;
 
