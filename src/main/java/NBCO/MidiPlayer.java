@@ -121,7 +121,6 @@ public final class MidiPlayer {
     }
 
     static {
-        new MidiPlayer();
         firstTrackId = 138;
         trackLimit = 154;
     }

@@ -34,7 +34,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
       setVisibleState(this, false);
     }
     catch (Throwable localThrowable) {
-      localThrowable.toString();
     }
   }
 
@@ -46,7 +45,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
       repaint();
     }
     catch (Throwable localThrowable) {
-      localThrowable.toString();
     }
   }
 
@@ -57,7 +55,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
       onResize(width, height);
     }
     catch (Throwable localThrowable) {
-      localThrowable.toString();
     }
   }
 
@@ -68,7 +65,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
       DisplayManager.paint(g, true);
     }
     catch (Throwable localThrowable) {
-      localThrowable.toString();
     }
   }
 
@@ -91,7 +87,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
         while (localDisplay.getCurrent() != this) {
           waitLock(lock, 0L);
         }
-        System.currentTimeMillis();
 
         // This holds while in landscape or hidden. It passes once onResize clears running with the
         // canvas visible.
@@ -154,8 +149,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
 
     synchronized (lock) {
       visible = shown;
-      String str = shown ? "s" : "h";
-      str = str + (visible ? "*" : " ") + state;
 
       lock.notifyAll();
     }
@@ -164,7 +157,6 @@ public final class ScreenCanvas extends Canvas implements Runnable
   public static void onResize(int width, int height) {
     try {
       synchronized (lock) {
-        System.currentTimeMillis();
         // Landscape (width greater than height) starts the thread if none exists. Portrait clears
         // running so that run exits.
         if (width > height)
@@ -186,23 +178,15 @@ public final class ScreenCanvas extends Canvas implements Runnable
           running = false;
         }
 
-        String str = running ? "l" : "p";
-        str = str + (visible ? "*" : " ") + state;
         lock.notifyAll();
       }
     }
     catch (Exception localException) {
-      localException.toString();
     }
   }
 
   static
   {
-    display = null;
-    nextScreen = null;
-    thread = null;
-    visible = false;
-    running = false;
     display = Display.getDisplay(CMIDlet.instance);
   }
 }
