@@ -51,7 +51,7 @@ public final class MidiPlayer {
         // With sound disabled or an out-of-range id, nothing happens and currentTrack keeps its
         // value.
         if ((enabled) && (trackId >= firstTrackId) && (trackId < trackLimit))
-            while (true) {
+            {
                 int i = trackId - firstTrackId;
                 try {
                            stopTrack(currentTrack);
@@ -73,7 +73,6 @@ public final class MidiPlayer {
                            GameCanvas.trackToRelease = -1;
                            return;
                 } catch (Exception localException) {
-                    return;
                 }
             }
     }
